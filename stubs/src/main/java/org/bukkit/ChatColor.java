@@ -1,0 +1,17 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit;
+
+public final class ChatColor {
+
+    private ChatColor() {
+    }
+
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        return textToTranslate.replaceAll("(?i)" + java.util.regex.Pattern.quote(String.valueOf(altColorChar))
+                + "([0-9a-fk-orx])", "\u00a7$1");
+    }
+
+    public static String stripColor(String input) {
+        return input == null ? null : input.replaceAll("(?i)\u00a7[0-9a-fk-orx]", "");
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.attribute;
+
+public final class AttributeInstance {
+
+    private double baseValue;
+
+    public AttributeInstance(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double getValue() {
+        return baseValue;
+    }
+}

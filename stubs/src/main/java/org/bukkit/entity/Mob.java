@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public final class Mob extends LivingEntity {
+
+    private LivingEntity target;
+
+    public Mob(EntityType type, Location location) {
+        super(type, location);
+    }
+
+    public LivingEntity getTarget() {
+        return target;
+    }
+
+    public void setTarget(LivingEntity target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public final class Player extends LivingEntity implements CommandSender {
+
+    private final String name;
+    private final PlayerInventory inventory = new PlayerInventory();
+    private final List<String> messages = new ArrayList<>();
+    private boolean op;
+    private int totalExperience;
+
+    public Player(String name, Location location) {
+        super(EntityType.PLAYER, location);
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        messages.add(ChatColor.stripColor(message));
+        System.out.println("[" + name + "] " + ChatColor.stripColor(message));
+    }
+
+    public List<String> getMessages() {
+        return List.copyOf(messages);
+    }
+
+    @Override
+    public boolean hasPermission(String permission) {
+        return op;
+    }
+
+    public void setOp(boolean op) {
+        this.op = op;
+    }
+
+    public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    public void giveExp(int amount) {
+        totalExperience += amount;
+    }
+
+    public int getTotalExperience() {
+        return totalExperience;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.inventory.meta;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.enchantments.Enchantment;
+
+public final class ItemMeta implements Cloneable {
+
+    private String displayName;
+    private List<String> lore;
+    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String name) {
+        displayName = name;
+    }
+
+    public List<String> getLore() {
+        return lore;
+    }
+
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : List.copyOf(lore);
+    }
+
+    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
+    }
+
+    public Map<Enchantment, Integer> getEnchants() {
+        return Map.copyOf(enchants);
+    }
+
+    @Override
+    public ItemMeta clone() {
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        copy.lore = lore;
+        copy.enchants = new LinkedHashMap<>(enchants);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return (displayName == null ? "" : " '" + displayName + "'") + (lore == null ? "" : " " + lore)
+                + (enchants.isEmpty() ? "" : " " + enchants);
+    }
+}

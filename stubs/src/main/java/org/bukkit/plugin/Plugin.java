@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    String getName();
+}
