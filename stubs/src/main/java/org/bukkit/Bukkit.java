@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -18,57 +18,30 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 
+    public static final List<String> dispatchedCommands = new ArrayList<>();
     static final Map<String, World> worlds = new LinkedHashMap<>();
     static final Map<UUID, Player> players = new LinkedHashMap<>();
     static final List<BossBar> bars = new ArrayList<>();
-    public static final List<String> dispatchedCommands = new ArrayList<>();
-    static BukkitScheduler scheduler = new BukkitScheduler();
-    static PluginManager pluginManager = new PluginManager();
+    static BukkitScheduler scheduler;
+    static PluginManager pluginManager;
 
-    private static final CommandSender CONSOLE = new CommandSender() {
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-
-        @Override
-        public void sendMessage(String message) {
-            System.out.println("[console] " + ChatColor.stripColor(message));
-        }
-
-        @Override
-        public boolean hasPermission(String name) {
-            return true;
-        }
-    };
+    private static final CommandSender CONSOLE = message -> System.out.println("[console] " + ChatColor.stripColor(message));
 
     private Bukkit() {
     }
 
-    public static World getWorld(String name) {
-        return worlds.get(name);
-    }
-
-    public static Player getPlayer(UUID id) {
-        return players.get(id);
-    }
+    public static World getWorld(String name) { return worlds.get(name); }
+    public static Player getPlayer(UUID id) { return players.get(id); }
+    public static CommandSender getConsoleSender() { return CONSOLE; }
+    public static BukkitScheduler getScheduler() { return scheduler; }
+    public static PluginManager getPluginManager() { return pluginManager; }
 
     public static Entity getEntity(UUID id) {
-        for (World world : worlds.values()) {
-            for (Entity entity : world.getEntities()) {
-                if (entity.getUniqueId().equals(id)) {
-                    return entity;
-                }
-            }
-        }
-        return null;
+        return worlds.values().stream().flatMap(w -> w.getEntities().stream())
+                .filter(e -> e.getUniqueId().equals(id)).findFirst().orElse(null);
     }
 
-    public static CommandSender getConsoleSender() {
-        return CONSOLE;
-    }
-
-    // No other plugins stand in this server, so a console command line is only recorded and printed.
+    // No other plugin is here to run it: the line is recorded and printed.
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         dispatchedCommands.add(commandLine);
         System.out.println("[console] " + commandLine);
@@ -79,13 +52,5 @@ public final class Bukkit {
         BossBar bar = new BossBar(title, color);
         bars.add(bar);
         return bar;
-    }
-
-    public static BukkitScheduler getScheduler() {
-        return scheduler;
-    }
-
-    public static PluginManager getPluginManager() {
-        return pluginManager;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import org.bukkit.block.Block;
@@ -21,29 +21,13 @@ public final class Location implements Cloneable {
         this.pitch = pitch;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
+    public World getWorld() { return world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public float getYaw() { return yaw; }
+    public float getPitch() { return pitch; }
+    public Block getBlock() { return world.getBlockAt(this); }
 
     public Location add(double dx, double dy, double dz) {
         x += dx;
@@ -52,12 +36,8 @@ public final class Location implements Cloneable {
         return this;
     }
 
-    public Block getBlock() {
-        return world.getBlockAt(this);
-    }
-
-    public double distanceSquared(Location other) {
-        return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
+    public double distanceSquared(Location o) {
+        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
     }
 
     @Override

@@ -1,14 +1,12 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.Locale;
 
 public enum Material {
-    AIR(false, false, 64), STONE(true, true, 64), DIRT(true, true, 64), WATER(false, false, 64),
+    AIR(false, false, 64), STONE(true, true, 64), WATER(false, false, 64),
     DIAMOND(true, false, 64), BREAD(true, false, 64), DIAMOND_SWORD(true, false, 1),
-    IRON_HELMET(true, false, 1), IRON_CHESTPLATE(true, false, 1), IRON_LEGGINGS(true, false, 1), IRON_BOOTS(true, false, 1),
-    DIAMOND_HELMET(true, false, 1), DIAMOND_CHESTPLATE(true, false, 1), DIAMOND_LEGGINGS(true, false, 1),
-    DIAMOND_BOOTS(true, false, 1);
+    IRON_HELMET(true, false, 1), IRON_CHESTPLATE(true, false, 1), IRON_LEGGINGS(true, false, 1), IRON_BOOTS(true, false, 1);
 
     private final boolean item;
     private final boolean solid;
@@ -30,19 +28,8 @@ public enum Material {
         return null;
     }
 
-    public boolean isItem() {
-        return item;
-    }
-
-    public boolean isAir() {
-        return this == AIR;
-    }
-
-    public boolean isSolid() {
-        return solid;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
+    public boolean isItem() { return item; }
+    public boolean isAir() { return this == AIR; }
+    public boolean isSolid() { return solid; }
+    public int getMaxStackSize() { return maxStackSize; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.Locale;
@@ -7,34 +7,24 @@ import org.bukkit.plugin.Plugin;
 
 public final class NamespacedKey {
 
-    private final String namespace;
-    private final String key;
+    private final String text;
 
     public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key);
+        this(plugin.getName().toLowerCase(Locale.ROOT) + ":" + key);
     }
 
-    private NamespacedKey(String namespace, String key) {
-        this.namespace = namespace;
-        this.key = key;
+    private NamespacedKey(String text) {
+        this.text = text;
     }
 
-    public static NamespacedKey minecraft(String key) {
-        return new NamespacedKey("minecraft", key);
-    }
+    public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft:" + key); }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof NamespacedKey k && toString().equals(k.toString());
-    }
+    public boolean equals(Object other) { return other instanceof NamespacedKey k && text.equals(k.text); }
 
     @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
+    public int hashCode() { return text.hashCode(); }
 
     @Override
-    public String toString() {
-        return namespace + ":" + key;
-    }
+    public String toString() { return text; }
 }

@@ -1,47 +1,42 @@
-// Stand-in for the Minecraft server: loads the plugin named in plugin.yml and lets typed lines act as players.
+// Stand-in for the Minecraft server: loads the plugin and lets typed lines act as players.
 package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.attribute.Attribute;
-import org.bukkit.boss.BossBar;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.plugin.PluginManager;
 import org.yaml.snakeyaml.Yaml;
 
 public final class StandInServer {
 
     public final JavaPlugin plugin;
-    private final World world = new World("world");
+    public final World world = new World("world");
 
     @SuppressWarnings("unchecked")
     public StandInServer(File dataFolder) throws ReflectiveOperationException {
-        Bukkit.worlds.clear();
+        Bukkit.dispatchedCommands.clear();
         Bukkit.players.clear();
         Bukkit.bars.clear();
-        Bukkit.dispatchedCommands.clear();
         Bukkit.scheduler = new BukkitScheduler();
         Bukkit.pluginManager = new PluginManager();
         Bukkit.worlds.put(world.getName(), world);
         Map<String, Object> description = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
         Map<String, PluginCommand> commands = new HashMap<>();
-        ((Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of())).forEach((name, command) ->
-                commands.put(name, new PluginCommand(name, (String) command.get("usage"))));
+        ((Map<String, Map<String, String>>) description.get("commands")).forEach((name, command) ->
+                commands.put(name, new PluginCommand(command.get("usage"))));
         plugin = Class.forName((String) description.get("main")).asSubclass(JavaPlugin.class)
                 .getConstructor().newInstance();
         plugin.init((String) description.get("name"), dataFolder, commands);
@@ -49,7 +44,7 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%n");
+        System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%n");
         StandInServer server = new StandInServer(new File("target/server/plugins/Arena"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
@@ -60,22 +55,17 @@ public final class StandInServer {
 
     // The player NAME, made on first mention.
     public Player player(String name) {
-        for (Player player : Bukkit.players.values()) {
-            if (player.getName().equals(name)) {
-                return player;
-            }
-        }
-        Player player = new Player(name, new Location(world, 0.5, 64, 0.5, 0, 0));
-        Bukkit.players.put(player.getUniqueId(), player);
-        return player;
+        return Bukkit.players.values().stream().filter(p -> p.getName().equals(name)).findFirst().orElseGet(() -> {
+            Player player = new Player(name, new Location(world, 0.5, 64, 0.5, 0, 0));
+            Bukkit.players.put(player.getUniqueId(), player);
+            return player;
+        });
     }
 
     public void run(String line) {
         String[] w = line.trim().split("\\s+");
-        if (line.isBlank() || w[0].startsWith("#")) {
-            return;
-        }
-        switch (w[0]) {
+        switch (line.isBlank() || w[0].startsWith("#") ? "#" : w[0]) {
+            case "#" -> { }
             case "op" -> player(w[1]).setOp(true);
             case "tp" -> player(w[1]).teleport(new Location(world, Double.parseDouble(w[2]),
                     Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0, 0));
@@ -114,21 +104,7 @@ public final class StandInServer {
     }
 
     private void look() {
-        for (Entity entity : world.getEntities()) {
-            if (entity instanceof Player player) {
-                System.out.println("  " + player.getName() + ": " + player.getTotalExperience() + " XP, " + player.getInventory());
-            } else if (entity instanceof LivingEntity living) {
-                System.out.printf("  %s '%s' %.1f/%.1f %s %s%n", living.getType(), ChatColor.stripColor(living.getCustomName()),
-                        living.getHealth(), living.getAttribute(Attribute.MAX_HEALTH).getValue(),
-                        living.getEquipment(), living.getActivePotionEffects());
-            } else {
-                System.out.println("  " + entity.getType() + (entity instanceof Item item ? " " + item.getItemStack() : ""));
-            }
-        }
-        for (BossBar bar : Bukkit.bars) {
-            if (!bar.getPlayers().isEmpty()) {
-                System.out.println("  Bossbar " + bar);
-            }
-        }
+        world.getEntities().forEach(entity -> System.out.println("  " + entity));
+        Bukkit.bars.stream().filter(bar -> !bar.getPlayers().isEmpty()).forEach(bar -> System.out.println("  Bossbar " + bar));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -23,27 +23,15 @@ public final class World {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public List<Entity> getEntities() {
-        return entities;
-    }
+    public String getName() { return name; }
+    public List<Entity> getEntities() { return entities; }
+    public Item dropItemNaturally(Location at, ItemStack item) { return new Item(at, item.clone()); }
 
     public Block getBlockAt(Location at) {
-        String key = (int) Math.floor(at.getX()) + "," + (int) Math.floor(at.getY()) + "," + (int) Math.floor(at.getZ());
-        return new Block(blocks, key);
+        return new Block(blocks, (int) Math.floor(at.getX()) + "," + (int) Math.floor(at.getY()) + "," + (int) Math.floor(at.getZ()));
     }
 
     public Entity spawnEntity(Location at, EntityType type) {
-        if (!type.isSpawnable()) {
-            throw new IllegalArgumentException("Cannot spawn " + type);
-        }
         return type.isAlive() ? new Mob(type, at) : new Entity(type, at);
-    }
-
-    public Item dropItemNaturally(Location at, ItemStack item) {
-        return new Item(at, item.clone());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.attribute;
 
 public final class AttributeInstance {
@@ -9,15 +9,7 @@ public final class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
-    public double getValue() {
-        return baseValue;
-    }
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
+    public double getValue() { return baseValue; }
 }

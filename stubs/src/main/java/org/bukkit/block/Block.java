@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.block;
 
 import java.util.Map;
@@ -15,11 +15,6 @@ public final class Block {
         this.key = key;
     }
 
-    public Material getType() {
-        return blocks.getOrDefault(key, Material.AIR);
-    }
-
-    public void setType(Material type) {
-        blocks.put(key, type);
-    }
+    public Material getType() { return blocks.getOrDefault(key, Material.AIR); }
+    public void setType(Material type) { blocks.put(key, type); }
 }

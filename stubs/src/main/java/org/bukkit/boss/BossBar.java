@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.boss;
 
 import java.util.ArrayList;
@@ -9,35 +9,22 @@ import org.bukkit.entity.Player;
 
 public final class BossBar {
 
+    private final List<Player> players = new ArrayList<>();
     private String title;
     private BarColor color;
     private double progress = 1.0;
-    private final List<Player> players = new ArrayList<>();
 
     public BossBar(String title, BarColor color) {
         this.title = title;
         this.color = color;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public BarColor getColor() {
-        return color;
-    }
-
-    public void setColor(BarColor color) {
-        this.color = color;
-    }
-
-    public double getProgress() {
-        return progress;
-    }
+    public void setTitle(String title) { this.title = title; }
+    public void setColor(BarColor color) { this.color = color; }
+    public double getProgress() { return progress; }
+    public List<Player> getPlayers() { return List.copyOf(players); }
+    public void removePlayer(Player player) { players.remove(player); }
+    public void removeAll() { players.clear(); }
 
     public void setProgress(double progress) {
         if (progress < 0 || progress > 1) {
@@ -47,21 +34,7 @@ public final class BossBar {
     }
 
     public void addPlayer(Player player) {
-        if (!players.contains(player)) {
-            players.add(player);
-        }
-    }
-
-    public void removePlayer(Player player) {
-        players.remove(player);
-    }
-
-    public void removeAll() {
-        players.clear();
-    }
-
-    public List<Player> getPlayers() {
-        return List.copyOf(players);
+        players.add(player);
     }
 
     @Override

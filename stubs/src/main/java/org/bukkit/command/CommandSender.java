@@ -1,11 +1,7 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
 public interface CommandSender {
 
-    String getName();
-
     void sendMessage(String message);
-
-    boolean hasPermission(String name);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
 public final class PluginCommand extends Command {
@@ -6,21 +6,18 @@ public final class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage) {
-        super(name);
+    public PluginCommand(String usage) {
         this.usage = usage;
     }
 
-    public void setExecutor(CommandExecutor executor) {
-        this.executor = executor;
-    }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        boolean handled = executor != null && executor.onCommand(sender, this, commandLabel, args);
-        if (!handled && usage != null) {
-            sender.sendMessage(usage.replace("<command>", commandLabel));
+        if (executor != null && executor.onCommand(sender, this, commandLabel, args)) {
+            return true;
         }
-        return handled;
+        sender.sendMessage(usage.replace("<command>", commandLabel));
+        return false;
     }
 }

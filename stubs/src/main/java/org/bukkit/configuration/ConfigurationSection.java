@@ -1,7 +1,6 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -18,17 +17,12 @@ public class ConfigurationSection {
         this.path = path;
     }
 
-    public String getCurrentPath() {
-        return path;
-    }
-
-    public String getName() {
-        return path.substring(path.lastIndexOf('.') + 1);
-    }
-
-    public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<>(map.keySet());
-    }
+    public String getCurrentPath() { return path; }
+    public String getName() { return path.substring(path.lastIndexOf('.') + 1); }
+    public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(map.keySet()); }
+    public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
+    public long getLong(String path, long def) { return get(path) instanceof Number n ? n.longValue() : def; }
+    public double getDouble(String path, double def) { return get(path) instanceof Number n ? n.doubleValue() : def; }
 
     public Object get(String path) {
         Object value = map;
@@ -60,39 +54,15 @@ public class ConfigurationSection {
         return value == null ? def : value.toString();
     }
 
-    public int getInt(String path, int def) {
-        return get(path) instanceof Number n ? n.intValue() : def;
-    }
-
-    public long getLong(String path, long def) {
-        return get(path) instanceof Number n ? n.longValue() : def;
-    }
-
-    public double getDouble(String path, double def) {
-        return get(path) instanceof Number n ? n.doubleValue() : def;
-    }
-
     public List<String> getStringList(String path) {
-        List<String> out = new ArrayList<>();
-        if (get(path) instanceof List<?> list) {
-            for (Object o : list) {
-                if (o != null && !(o instanceof Map || o instanceof List)) {
-                    out.add(String.valueOf(o));
-                }
-            }
-        }
-        return out;
+        return list(path).stream().filter(o -> o != null && !(o instanceof Map || o instanceof List)).map(String::valueOf).toList();
     }
 
     public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> out = new ArrayList<>();
-        if (get(path) instanceof List<?> list) {
-            for (Object o : list) {
-                if (o instanceof Map<?, ?> m) {
-                    out.add(m);
-                }
-            }
-        }
-        return out;
+        return list(path).stream().filter(o -> o instanceof Map).<Map<?, ?>>map(o -> (Map<?, ?>) o).toList();
+    }
+
+    private List<?> list(String path) {
+        return get(path) instanceof List<?> list ? list : List.of();
     }
 }

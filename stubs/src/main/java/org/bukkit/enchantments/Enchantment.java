@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.enchantments;
 
 import org.bukkit.NamespacedKey;
@@ -7,7 +7,5 @@ import org.bukkit.Registry;
 public enum Enchantment {
     SHARPNESS, UNBREAKING;
 
-    public static Enchantment getByKey(NamespacedKey key) {
-        return Registry.byKey(Enchantment.class, key);
-    }
+    public static Enchantment getByKey(NamespacedKey key) { return Registry.byKey(Enchantment.class, key); }
 }

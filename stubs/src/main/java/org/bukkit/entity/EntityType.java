@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 public enum EntityType {
@@ -7,23 +7,15 @@ public enum EntityType {
 
     private final boolean alive;
     private final boolean spawnable;
-    final double health;
-    final double damage;
-    final double speed;
+    // Base values of max health, attack damage and movement speed.
+    final double[] attributes;
 
-    EntityType(boolean alive, boolean spawnable, double health, double damage, double speed) {
+    EntityType(boolean alive, boolean spawnable, double... attributes) {
         this.alive = alive;
         this.spawnable = spawnable;
-        this.health = health;
-        this.damage = damage;
-        this.speed = speed;
+        this.attributes = attributes;
     }
 
-    public boolean isAlive() {
-        return alive;
-    }
-
-    public boolean isSpawnable() {
-        return spawnable;
-    }
+    public boolean isAlive() { return alive; }
+    public boolean isSpawnable() { return spawnable; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
@@ -13,7 +13,6 @@ public final class Item extends Entity {
         this.stack = stack;
     }
 
-    public ItemStack getItemStack() {
-        return stack;
-    }
+    @Override
+    public String toString() { return super.toString() + " " + stack; }
 }

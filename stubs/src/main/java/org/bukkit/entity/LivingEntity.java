@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -18,50 +18,25 @@ public class LivingEntity extends Entity {
     private final EntityEquipment equipment = new EntityEquipment();
     private final List<PotionEffect> effects = new ArrayList<>();
     private double health;
-    private boolean removeWhenFarAway = true;
-    private boolean canPickupItems;
 
     public LivingEntity(EntityType type, Location location) {
         super(type, location);
-        attributes.put(Attribute.MAX_HEALTH, new AttributeInstance(type.health));
-        attributes.put(Attribute.ATTACK_DAMAGE, new AttributeInstance(type.damage));
-        attributes.put(Attribute.MOVEMENT_SPEED, new AttributeInstance(type.speed));
-        health = type.health;
-    }
-
-    public AttributeInstance getAttribute(Attribute attribute) {
-        return attributes.get(attribute);
-    }
-
-    public double getHealth() {
-        return health;
-    }
-
-    public void setHealth(double health) {
-        if (health < 0 || health > getAttribute(Attribute.MAX_HEALTH).getValue()) {
-            throw new IllegalArgumentException("Health must be between 0 and max health (" + health + ")");
+        for (Attribute attribute : Attribute.values()) {
+            attributes.put(attribute, new AttributeInstance(type.attributes[attribute.ordinal()]));
         }
-        this.health = health;
+        health = type.attributes[0];
     }
 
-    public EntityEquipment getEquipment() {
-        return equipment;
-    }
+    public AttributeInstance getAttribute(Attribute attribute) { return attributes.get(attribute); }
+    public void setHealth(double health) { this.health = health; }
+    public EntityEquipment getEquipment() { return equipment; }
+    public boolean addPotionEffect(PotionEffect effect) { return effects.add(effect); }
+    // Nothing despawns or picks up items here.
+    public void setRemoveWhenFarAway(boolean remove) { }
+    public void setCanPickupItems(boolean pickup) { }
 
-    public boolean addPotionEffect(PotionEffect effect) {
-        effects.removeIf(e -> e.getType() == effect.getType());
-        return effects.add(effect);
-    }
-
-    public List<PotionEffect> getActivePotionEffects() {
-        return List.copyOf(effects);
-    }
-
-    public void setRemoveWhenFarAway(boolean remove) {
-        removeWhenFarAway = remove;
-    }
-
-    public void setCanPickupItems(boolean pickup) {
-        canPickupItems = pickup;
+    @Override
+    public String toString() {
+        return super.toString() + " " + health + "/" + getAttribute(Attribute.MAX_HEALTH).getValue() + " " + equipment + " " + effects;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -22,39 +22,20 @@ public final class Player extends LivingEntity implements CommandSender {
         this.name = name;
     }
 
+    public String getName() { return name; }
+    public boolean hasPermission(String permission) { return op; }
+    public void setOp(boolean op) { this.op = op; }
+    public List<String> getMessages() { return List.copyOf(messages); }
+    public PlayerInventory getInventory() { return inventory; }
+    public void giveExp(int amount) { totalExperience += amount; }
+    public int getTotalExperience() { return totalExperience; }
+
     @Override
-    public String getName() {
-        return name;
-    }
+    public String toString() { return name + ": " + totalExperience + " XP, " + inventory; }
 
     @Override
     public void sendMessage(String message) {
         messages.add(ChatColor.stripColor(message));
         System.out.println("[" + name + "] " + ChatColor.stripColor(message));
-    }
-
-    public List<String> getMessages() {
-        return List.copyOf(messages);
-    }
-
-    @Override
-    public boolean hasPermission(String permission) {
-        return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
-    }
-
-    public PlayerInventory getInventory() {
-        return inventory;
-    }
-
-    public void giveExp(int amount) {
-        totalExperience += amount;
-    }
-
-    public int getTotalExperience() {
-        return totalExperience;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.ChatColor;
@@ -20,31 +20,17 @@ public final class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public Material getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public int getMaxStackSize() {
-        return type.getMaxStackSize();
-    }
-
-    public ItemMeta getItemMeta() {
-        return meta.clone();
-    }
+    public int getAmount() { return amount; }
+    public void setAmount(int amount) { this.amount = amount; }
+    public int getMaxStackSize() { return type.getMaxStackSize(); }
+    public ItemMeta getItemMeta() { return meta.clone(); }
 
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta.clone();
         return true;
     }
 
+    // Same kind: same material and the same name, lore and enchants.
     public boolean isSimilar(ItemStack other) {
         return other != null && type == other.type && meta.toString().equals(other.meta.toString());
     }

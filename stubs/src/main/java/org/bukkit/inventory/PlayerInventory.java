@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -12,33 +12,25 @@ public final class PlayerInventory {
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
-            ItemStack item = items[i];
-            int left = item.getAmount();
-            // First fill stacks of the same kind, then empty slots.
+            ItemStack rest = items[i].clone();
             for (int pass = 0; pass < 2; pass++) {
-                for (int s = 0; s < slots.length && left > 0; s++) {
-                    if (pass == 0 ? item.isSimilar(slots[s]) : slots[s] == null) {
+                for (int s = 0; s < slots.length && rest.getAmount() > 0; s++) {
+                    if (pass == 0 ? rest.isSimilar(slots[s]) : slots[s] == null) {
                         if (slots[s] == null) {
-                            slots[s] = item.clone();
+                            slots[s] = rest.clone();
                             slots[s].setAmount(0);
                         }
-                        int put = Math.min(left, item.getMaxStackSize() - slots[s].getAmount());
+                        int put = Math.min(rest.getAmount(), rest.getMaxStackSize() - slots[s].getAmount());
                         slots[s].setAmount(slots[s].getAmount() + put);
-                        left -= put;
+                        rest.setAmount(rest.getAmount() - put);
                     }
                 }
             }
-            if (left > 0) {
-                ItemStack rest = item.clone();
-                rest.setAmount(left);
+            if (rest.getAmount() > 0) {
                 leftover.put(i, rest);
             }
         }
         return leftover;
-    }
-
-    public ItemStack[] getContents() {
-        return Arrays.stream(slots).map(s -> s == null ? null : s.clone()).toArray(ItemStack[]::new);
     }
 
     @Override

@@ -1,9 +1,7 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.persistence;
 
 public interface PersistentDataType<P, C> {
 
-    PersistentDataType<String, String> STRING = () -> String.class;
-
-    Class<C> getComplexType();
+    PersistentDataType<String, String> STRING = new PersistentDataType<>() { };
 }

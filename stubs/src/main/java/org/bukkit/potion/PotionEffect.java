@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.potion;
 
 public final class PotionEffect {
@@ -6,29 +6,13 @@ public final class PotionEffect {
     public static final int INFINITE_DURATION = -1;
 
     private final PotionEffectType type;
-    private final int duration;
     private final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this.type = type;
-        this.duration = duration;
         this.amplifier = amplifier;
     }
 
-    public PotionEffectType getType() {
-        return type;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
-
     @Override
-    public String toString() {
-        return type + ":" + amplifier;
-    }
+    public String toString() { return type + ":" + amplifier; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.scheduler;
 
 import java.util.LinkedHashMap;
@@ -9,12 +9,11 @@ import org.bukkit.plugin.Plugin;
 
 public final class BukkitScheduler {
 
-    // Each task with its next tick and its period.
     private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
     private long tick;
 
     public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.put(task, new long[] {tick + Math.max(1, delay), Math.max(1, period)});
+        tasks.put(task, new long[] {tick + delay, period});
     }
 
     public void tick() {

@@ -1,17 +1,15 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public final class YamlConfiguration extends ConfigurationSection {
@@ -26,23 +24,15 @@ public final class YamlConfiguration extends ConfigurationSection {
     }
 
     public void save(File file) throws IOException {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.writeString(file.toPath(), new Yaml(options).dump(map));
+        Files.writeString(file.toPath(), new Yaml().dump(map));
     }
 
-    // Keys such as wave numbers are read as strings, as the server does.
     private static Object withStringKeys(Object value) {
         if (value instanceof Map<?, ?> m) {
             Map<String, Object> out = new LinkedHashMap<>();
             m.forEach((k, v) -> out.put(String.valueOf(k), withStringKeys(v)));
             return out;
         }
-        if (value instanceof List<?> list) {
-            List<Object> out = new ArrayList<>();
-            list.forEach(v -> out.add(withStringKeys(v)));
-            return out;
-        }
-        return value;
+        return value instanceof List<?> list ? list.stream().map(YamlConfiguration::withStringKeys).toList() : value;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.inventory.meta;
 
 import java.util.LinkedHashMap;
@@ -13,28 +13,12 @@ public final class ItemMeta implements Cloneable {
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String name) {
-        displayName = name;
-    }
-
-    public List<String> getLore() {
-        return lore;
-    }
-
-    public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : List.copyOf(lore);
-    }
+    public void setDisplayName(String name) { displayName = name; }
+    public void setLore(List<String> lore) { this.lore = List.copyOf(lore); }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
-    }
-
-    public Map<Enchantment, Integer> getEnchants() {
-        return Map.copyOf(enchants);
+        enchants.put(enchantment, level);
+        return true;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -18,35 +18,28 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
 
     private String name;
-    private File dataFolder;
+    private File configFile;
     private Map<String, PluginCommand> commands;
     private YamlConfiguration config;
 
     public final void init(String name, File dataFolder, Map<String, PluginCommand> commands) {
         this.name = name;
-        this.dataFolder = dataFolder;
+        this.configFile = new File(dataFolder, "config.yml");
         this.commands = commands;
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    public Logger getLogger() {
-        return Logger.getLogger(name);
-    }
-
-    public PluginCommand getCommand(String name) {
-        return commands.get(name);
-    }
+    public String getName() { return name; }
+    public Logger getLogger() { return Logger.getLogger(name); }
+    public PluginCommand getCommand(String name) { return commands.get(name); }
+    public void onEnable() { }
+    public void onDisable() { }
 
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-            if (!file.exists()) {
-                Files.createDirectories(dataFolder.toPath());
-                Files.copy(in, file.toPath());
+            if (!configFile.exists()) {
+                Files.createDirectories(configFile.getParentFile().toPath());
+                Files.copy(in, configFile.toPath());
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -55,7 +48,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public YamlConfiguration getConfig() {
         if (config == null) {
-            try (FileReader reader = new FileReader(new File(dataFolder, "config.yml"), StandardCharsets.UTF_8)) {
+            try (FileReader reader = new FileReader(configFile, StandardCharsets.UTF_8)) {
                 config = YamlConfiguration.loadConfiguration(reader);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
@@ -66,15 +59,9 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
-            getLogger().severe("Could not save config.yml: " + e.getMessage());
+            getLogger().severe(e.toString());
         }
-    }
-
-    public void onEnable() {
-    }
-
-    public void onDisable() {
     }
 }
