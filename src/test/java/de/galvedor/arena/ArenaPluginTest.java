@@ -95,11 +95,9 @@ final class ArenaPluginTest {
     void leavingOrQuittingDuringAFightForfeits() {
         run("p1", LOBBY);
         run("p1", "wait 20", "p1 /arena leave");
-        ArenaSession session = plugin.sessions.get("pit");
         assertEquals(3, mobs().size());
         run("p2", "quit p2");
         assertEquals(List.of(), mobs());
-        assertEquals(List.of(), session.bar.getPlayers());
         assertEquals("p1: 0 XP, []", server.player("p1").toString());
         assertTrue(plugin.sessions.isEmpty());
     }
@@ -107,7 +105,9 @@ final class ArenaPluginTest {
     @Test
     void clearingTheLastWavePaysAndEnds() {
         run("p1", LOBBY);
+        ArenaSession session = plugin.sessions.get("pit");
         run("p1", "p2 /arena leave", "wait 20", "kill 9", "p1 /arena continue", "kill 9", "p1 /arena continue", "kill 9");
+        assertEquals(List.of(), session.bar.getPlayers());
         assertEquals(140, server.player("p1").getTotalExperience());
         assertTrue(Bukkit.dispatchedCommands.containsAll(List.of("eco give p1 27.50", "say p1 hat Welle 3 geschafft")));
         assertTrue(plugin.sessions.isEmpty());

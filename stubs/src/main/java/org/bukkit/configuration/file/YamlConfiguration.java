@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -33,6 +32,6 @@ public final class YamlConfiguration extends ConfigurationSection {
             m.forEach((k, v) -> out.put(String.valueOf(k), withStringKeys(v)));
             return out;
         }
-        return value instanceof List<?> list ? list.stream().map(YamlConfiguration::withStringKeys).toList() : value;
+        return value;
     }
 }
