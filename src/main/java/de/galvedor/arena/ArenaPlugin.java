@@ -97,8 +97,9 @@ public final class ArenaPlugin extends JavaPlugin implements Listener, CommandEx
         Map<String, ConfigurationSection> out = new LinkedHashMap<>();
         ConfigurationSection section = config.getConfigurationSection(path);
         for (String key : section == null ? Set.<String>of() : section.getKeys(false)) {
-            if (section.getConfigurationSection(key) != null) {
-                out.put(key, section.getConfigurationSection(key));
+            ConfigurationSection child = section.getConfigurationSection(key);
+            if (child != null) {
+                out.put(key, child);
             }
         }
         return out;
