@@ -241,7 +241,7 @@ final class RewardGiver {
         }
         for (ArenaLogic.ItemSpec item : r.items()) {
             parts.add(item.amount() + "x " + (item.name() != null
-                    ? org.bukkit.ChatColor.stripColor(color(item.name())) : pretty(item.material())));
+                    ? ChatColor.stripColor(color(item.name())) : pretty(item.material())));
         }
         if (!r.commands().isEmpty() && parts.isEmpty()) {
             parts.add("Bonus");
