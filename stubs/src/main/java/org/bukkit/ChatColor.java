@@ -1,13 +1,15 @@
 // Bukkit API stand-in.
 package org.bukkit;
 
+import java.util.regex.Pattern;
+
 public final class ChatColor {
 
     private ChatColor() {
     }
 
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        return textToTranslate.replaceAll("(?i)" + java.util.regex.Pattern.quote(String.valueOf(altColorChar))
+        return textToTranslate.replaceAll("(?i)" + Pattern.quote(String.valueOf(altColorChar))
                 + "([0-9a-fk-orx])", "\u00a7$1");
     }
 

@@ -24,7 +24,7 @@ public class LivingEntity extends Entity {
         for (Attribute attribute : Attribute.values()) {
             attributes.put(attribute, new AttributeInstance(type.attributes[attribute.ordinal()]));
         }
-        health = type.attributes[0];
+        health = getAttribute(Attribute.MAX_HEALTH).getValue();
     }
 
     public AttributeInstance getAttribute(Attribute attribute) { return attributes.get(attribute); }
